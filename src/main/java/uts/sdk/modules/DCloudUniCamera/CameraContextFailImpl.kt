@@ -1,0 +1,15 @@
+package uts.sdk.modules.DCloudUniCamera
+
+import io.dcloud.uniapp.UniError
+
+open class CameraContextFailImpl : UniError, CameraContextFail {
+    override var errCode: Number;
+
+    constructor(errCode: Number): super() {
+        this.errSubject = uniCameraErrorSubject;
+        this.errCode = errCode;
+        // A code missing from the table yields an empty errMsg, never null.
+        this.errMsg = cameraErrorCodes[this.errCode] ?: ""
+    }
+
+}

@@ -1,0 +1,15 @@
+package uts.sdk.modules.DCloudUniCamera
+
+import io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback
+import io.dcloud.uniapp.runtime.UniActivityParams
+
+open class UTSAcvitiyLifeCycleCallback(cameraInstance: CameraInstance): UniActivityLifeCycleCallback() {
+	private var cameraInstance: CameraInstance? = cameraInstance
+	
+	/**
+	 * Resumes the held camera every time the host activity resumes.
+	 */
+	open override fun onResume(params: UniActivityParams) {
+	  cameraInstance?.resume()
+	}
+}
