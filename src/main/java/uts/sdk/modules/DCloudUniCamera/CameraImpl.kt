@@ -34,7 +34,8 @@ class CameraImpl(
 	private val eventCallBack: ICallBack
 ) : CameraInstance, SurfaceHolder.Callback, Camera.PreviewCallback, Camera.ErrorCallback {
 	var camera: Camera? = null
-	private var isFront = false
+	private val isFront = devicePosition == "front"
+	private var previewSize: Camera.Size? = null
 	private var surfaceReady = false
 	private var frameCallback: ICallBack? = null
 	private var onFrame = false
@@ -58,7 +59,7 @@ class CameraImpl(
 	}
 
 	private fun openCamera() {
-		val facing = if (devicePosition == "front") Camera.CameraInfo.CAMERA_FACING_FRONT else Camera.CameraInfo.CAMERA_FACING_BACK
+		val facing = if (isFront) Camera.CameraInfo.CAMERA_FACING_FRONT else Camera.CameraInfo.CAMERA_FACING_BACK
 		val info = Camera.CameraInfo()
 		val id = (0 until Camera.getNumberOfCameras()).firstOrNull {
 			Camera.getCameraInfo(it, info)
@@ -75,11 +76,11 @@ class CameraImpl(
 			return
 		}
 		camera = opened
-		isFront = facing == Camera.CameraInfo.CAMERA_FACING_FRONT
 		opened.setErrorCallback(this)
 		opened.setPreviewCallback(this)
 		if (surfaceReady) startPreview()
 		val parameters = opened.parameters
+		previewSize = parameters.previewSize
 		val maxZoom = if (parameters.isZoomSupported) parameters.zoomRatios.last() / 100.0 else 1
 		eventCallBack.callback("initdone", maxZoom)
 	}
@@ -137,7 +138,7 @@ class CameraImpl(
 	}
 
 	override fun onPreviewFrame(data: ByteArray, camera: Camera) {
-		val size = camera.parameters.previewSize
+		val size = previewSize!!
 		if (onFrame) {
 			frameCallback?.callback("frame", linkedMapOf("width" to size.width, "height" to size.height, "buffer" to ByteBuffer.wrap(data)))
 		}
@@ -201,7 +202,7 @@ class CameraImpl(
 		val mediaRecorder = MediaRecorder()
 		try {
 			val file = File.createTempFile("video", ".mp4", activity.cacheDir)
-			val size = camera.parameters.previewSize
+			val size = previewSize!!
 			camera.unlock()
 			mediaRecorder.setCamera(camera)
 			if (audio) mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
