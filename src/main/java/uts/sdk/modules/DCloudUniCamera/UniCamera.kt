@@ -60,7 +60,7 @@ open class UniCamera(instance: VueComponentInstance) : VueComponent(instance) {
 					}
 				})
 				(event.element.getParentElement() as UniCameraElement).setCamera(camera)
-				UTSAndroid.registerActivityLifeCycleCallback(UTSAcvitiyLifeCycleCallback(camera))
+				UTSAndroid.registerActivityLifeCycleCallback(UTSActivityLifeCycleCallback(camera))
 				camera.open()
 			}
 			return fun(): Any? {

@@ -3,7 +3,7 @@ package uts.sdk.modules.DCloudUniCamera
 import io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback
 import io.dcloud.uniapp.runtime.UniActivityParams
 
-open class UTSAcvitiyLifeCycleCallback(cameraInstance: CameraInstance): UniActivityLifeCycleCallback() {
+open class UTSActivityLifeCycleCallback(cameraInstance: CameraInstance): UniActivityLifeCycleCallback() {
 	private var cameraInstance: CameraInstance? = cameraInstance
 	
 	/**
