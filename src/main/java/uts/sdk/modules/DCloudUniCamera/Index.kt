@@ -2,7 +2,6 @@ package uts.sdk.modules.DCloudUniCamera
 
 import io.dcloud.uniapp.framework.getCurrentPages
 import io.dcloud.uniapp.runtime.IUniNativeElement
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uts.Map
 import io.dcloud.uts.compareTo
@@ -50,8 +49,7 @@ val createCameraContext = fun() : CameraContext? {
 	val pages = getCurrentPages();
 	var currentPage : UniPage? = null;
 	if(pages.length > 0) {
-		val currentPageLocal = pages.get(pages.length - 1);
-		currentPage = currentPageLocal;
+		currentPage = pages.get(pages.length - 1);
 		// 优先取最上层的对话框页面
 		val dialogPages = currentPage?.getDialogPages?.invoke();
 		// An open dialog covers its page, so the newest dialog page is searched instead.
@@ -62,7 +60,7 @@ val createCameraContext = fun() : CameraContext? {
 	if(currentPage == null) {
 		return null;
 	}
-    val camera = currentPage.getElementById?.invoke("mnative-camera") as UniElement?;
+    val camera = currentPage.getElementById?.invoke("mnative-camera");
 	if(camera == null){
 		return null;
 	}

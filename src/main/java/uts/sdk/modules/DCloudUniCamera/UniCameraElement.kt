@@ -47,8 +47,7 @@ class UniCameraElement(data: INodeData, pageNode: PageNode) : UniViewElementImpl
 
 	fun setFrameCallback(callback: (CameraContextOnCameraFrame) -> Unit): Unit {
 		if (this.cameraImpl != null) {
-			val that = this.cameraImpl!!
-			that.setFrameCallback(object: ICallBack {
+			this.cameraImpl!!.setFrameCallback(object: ICallBack {
 				override fun callback(type: String, param: Any?) {
 					// The frame map must hold Int width and height and a ByteBuffer under
 					// "buffer", or these casts throw.
